@@ -41,9 +41,8 @@ class JobsTest {
 
     @Test
     void lowFpsLowersTheHighestPrioritySetting() {
-        String out = run("fps 30", "tick 139");
-        assertEquals("", out);
-        assertTrue(run("tick").startsWith("tick "));
+        assertEquals("", run("fps 30", "tick 100"));
+        assertTrue(run("tick 40").startsWith("tick "));
         assertEquals(11, renderDistance());
         assertEquals(GraphicsAdjuster.AdjustmentState.DECREASING, mod().getAdjuster().getState());
     }
