@@ -1,6 +1,7 @@
 // The example host: it does the game's and the loader's part for the mod, on the stand-ins in stubs/, and is neither
 // Minecraft nor Fabric Loader. It loads the mod as the loader does, then reads commands from standard input, one a
-// line, and prints what the game would show. Start: mvn -q compile exec:java -Dexec.args=GAME_DIR
+// line, and prints what the game would show. Start (after the build):
+// java -cp "target/classes:$(cat target/classpath)" example.ExampleHost GAME_DIR
 package example;
 
 import com.google.gson.JsonElement;
