@@ -163,13 +163,15 @@ public class ExampleHost {
 
     /** Runs client ticks and prints the video options after each tick that changed them. */
     private void tick(int count, PrintStream out) {
+        String before = options();
         for (int i = 0; i < count; i++) {
-            String before = options();
             ticks++;
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
-            if (!options().equals(before)) {
-                out.println("tick " + ticks + ": " + options());
+            String after = options();
+            if (!after.equals(before)) {
+                out.println("tick " + ticks + ": " + after);
             }
+            before = after;
         }
     }
 

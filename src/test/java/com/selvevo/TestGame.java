@@ -60,10 +60,15 @@ public final class TestGame {
     public static int renderDistance() { return MC.field_1690.method_42503().method_41753(); }
 
     /** One HUD frame through the mod's HUD callbacks. */
-    public static List<class_332.Drawn> hud() {
+    public static class_332 hudFrame() {
         class_332 context = new class_332();
         HudRenderCallback.EVENT.invoker().onHudRender(context, new class_9779());
-        return context.texts;
+        return context;
+    }
+
+    /** The texts of one HUD frame. */
+    public static List<class_332.Drawn> hud() {
+        return hudFrame().texts;
     }
 
     /** The game's default options, taken by the adjuster as the player's own; the default config; a world just joined. */

@@ -8,9 +8,7 @@ import com.selvevo.core.GraphicsAdjuster;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_332;
-import net.minecraft.class_9779;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -78,10 +76,8 @@ class HudTest {
         config().setShowIndicator(false);
         assertEquals(List.of("AdaptiveGraphics Stats", "FPS: 60 (avg: 60 / target: 60)", "Range: 60-60 | Stable: Yes",
                 "State: Stable", "Chunks: 625", "Entities: 0"), texts());
-        class_332 context = new class_332();
-        HudRenderCallback.EVENT.invoker().onHudRender(context, new class_9779());
         // 9 fills of panel, graph and grid, then the newest 60 samples: 59 segments, one fill a column.
-        assertEquals(9 + 59 + 196, context.fills.size());
+        assertEquals(9 + 59 + 196, hudFrame().fills.size());
         run("f1");
         assertTrue(hud().isEmpty());
         run("f1");
