@@ -38,7 +38,7 @@ import net.minecraft.class_9779;
 
 public class ExampleHost {
     private static final String USAGE = "commands: join, leave, fps N, tick [N], pause, resume, focus on|off, move, turn, key N, "
-            + "f1, f3, hud, options, modmenu, screen, click TEXT, close, sodium, sodium set ID VALUE";
+            + "f1, f3, hud, options, modmenu, screen, click TEXT, scroll N, close, sodium, sodium set ID VALUE";
 
     public final class_310 client = class_310.method_1551();
     public final PlainConfigBuilder sodium = new PlainConfigBuilder();
@@ -139,9 +139,14 @@ public class ExampleHost {
                         client.method_1507(((ModMenuApi) entrypoint).getModConfigScreenFactory().create(screen));
                     }
                 }
-                case "screen", "click", "close" -> {
+                case "screen", "click", "scroll", "close" -> {
                     if (screen == null) {
                         out.println("no screen open");
+                    } else if (words[0].equals("scroll")) {
+                        int notches = Integer.parseInt(arg);
+                        for (int i = 0; i < Math.abs(notches); i++) {
+                            screen.method_25401(0, 0, 0, Math.signum(notches));
+                        }
                     } else if (words[0].equals("screen")) {
                         out.println("screen: " + screen.field_22785.getString());
                         class_332 context = new class_332();

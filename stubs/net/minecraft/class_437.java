@@ -31,6 +31,9 @@ public class class_437 {
         }
     }
 
+    /** The mouse wheel over the screen: one call a notch, the vertical amount positive upwards. */
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) { return false; }
+
     public void method_25419() { field_22787.method_1507(null); }
 
     protected <T extends class_4185> T method_37063(T widget) {

@@ -132,8 +132,11 @@ class JobsTest {
     void limitationsScreenShowsTheInfoAndGoesBack() {
         String out = run("modmenu", "click Limitations", "screen");
         assertTrue(out.contains("\"AdaptiveGraphics only moves the game's own video options.\""));
-        assertTrue(out.contains("\"F8 turns the mod on or off; F7 shows the stats panel.\""));
         assertFalse(out.contains("adaptive-graphics.info"));
+        assertFalse(out.contains("F8 turns"));
+        out = run("scroll -20", "screen");
+        assertTrue(out.contains("\"F8 turns the mod on or off; F7 shows the stats panel.\" at 54,195"));
+        assertFalse(out.contains("only moves"));
         run("click Done");
         assertInstanceOf(AdaptiveGraphicsScreen.class, MC.screen);
     }

@@ -19,6 +19,7 @@ import net.minecraft.class_5244;
 public class LimitationsInfoScreen extends class_437 {
     private final class_437 parent;
     private final List<class_2561> lines = new ArrayList<>();
+    private int firstLine = 0;
 
     public LimitationsInfoScreen(class_437 parent) {
         super(class_2561.method_43471("adaptive-graphics.info.title"));
@@ -76,14 +77,27 @@ public class LimitationsInfoScreen extends class_437 {
 
         graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
 
-        // The 30 entries span y 35 to 334 at 10 pixels each, with no scrolling or wrapping, while
-        // the button sits at height - 30.
+        // The entries run from y 35 at 10 pixels each, starting at the first line scrolled to and
+        // stopping above the button at height - 30. They are not wrapped.
         int y = 35;
         int lineHeight = 10;
-        for (class_2561 line : lines) {
+        for (class_2561 line : lines.subList(firstLine, lines.size())) {
+            if (y + lineHeight > this.field_22790 - 30) {
+                break;
+            }
             graphics.method_27534(this.field_22793, line, this.field_22789 / 2, y, 0xFFFFFF);
             y += lineHeight;
         }
+    }
+
+    /**
+     * Each notch of the mouse wheel scrolls one line, as far as the last line shows above the button.
+     */
+    @Override
+    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+        int visibleLines = (this.field_22790 - 30 - 35) / 10;
+        firstLine = Math.max(0, Math.min(lines.size() - visibleLines, firstLine - (int) Math.signum(verticalAmount)));
+        return true;
     }
 
     /**
