@@ -303,7 +303,6 @@ public class GraphicsAdjuster {
     }
     
     private int predictFpsWithChange(GraphicsSetting setting, int newValue) {
-        calculateGraphicsHash();
         Map<GraphicsSetting, Integer> tempValues = new HashMap<>(currentValues);
         tempValues.put(setting, newValue);
         int newHash = calculateGraphicsHash(tempValues);
