@@ -172,7 +172,7 @@ public class AdvancedHudOverlay {
             int minX = Math.min(x1, x2);
             int maxX = Math.max(x1, x2);
             for (int x = minX; x <= maxX; x++) {
-                float t = (float)(x - x1) / (float)(x2 - x1);
+                float t = (float)(x - x1) / (x2 - x1);
                 int y = (int)(y1 + t * (y2 - y1));
                 graphics.method_25294(x, y, x + 1, y + 2, color);
             }
@@ -180,7 +180,7 @@ public class AdvancedHudOverlay {
             int minY = Math.min(y1, y2);
             int maxY = Math.max(y1, y2);
             for (int y = minY; y <= maxY; y++) {
-                float t = (float)(y - y1) / (float)(y2 - y1);
+                float t = (float)(y - y1) / (y2 - y1);
                 int x = (int)(x1 + t * (x2 - x1));
                 graphics.method_25294(x, y, x + 2, y + 1, color);
             }

@@ -49,7 +49,7 @@ public class HudRenderHandler {
         int targetFps = instance.getConfig().getTargetFps();
         // This shows getAverageFps, while AdvancedHudOverlay shows the current and average values
         // side by side.
-        int currentFps = monitor.getAverageFps();
+        int avgFps = monitor.getAverageFps();
         
         // While waiting for world load, a progress line replaces the FPS readout and the method
         // returns early.
@@ -107,9 +107,9 @@ public class HudRenderHandler {
         int fpsColor;
         // Same thresholds as the overlay graph: with a target of 60, 52 FPS is yellow and 49 is
         // red.
-        if (currentFps >= targetFps) {
+        if (avgFps >= targetFps) {
             fpsColor = 0xFF55FF55;
-        } else if (currentFps >= targetFps - 10) {
+        } else if (avgFps >= targetFps - 10) {
             fpsColor = 0xFFFFFF55;
         } else {
             fpsColor = 0xFFFF5555;
@@ -119,7 +119,7 @@ public class HudRenderHandler {
         int y = 5;
         
         String stabilityIndicator = monitor.isStable() ? "" : " ~";
-        String fullText = stateChar + " AG " + currentFps + "/" + targetFps + stabilityIndicator;
+        String fullText = stateChar + " AG " + avgFps + "/" + targetFps + stabilityIndicator;
         int textWidth = font.method_1727(fullText);
         // The background is sized from fullText, but the pieces are drawn separately in their own
         // colours. Each offset adds the measured width of the piece just drawn, so fullText and
@@ -131,8 +131,8 @@ public class HudRenderHandler {
         offset += font.method_1727(stateChar + " ");
         graphics.method_51433(font, "AG ", x + offset, y, 0xFFAAAAAA, false);
         offset += font.method_1727("AG ");
-        graphics.method_51433(font, String.valueOf(currentFps), x + offset, y, fpsColor, false);
-        offset += font.method_1727(String.valueOf(currentFps));
+        graphics.method_51433(font, String.valueOf(avgFps), x + offset, y, fpsColor, false);
+        offset += font.method_1727(String.valueOf(avgFps));
         graphics.method_51433(font, "/" + targetFps, x + offset, y, 0xFFAAAAAA, false);
         offset += font.method_1727("/" + targetFps);
         if (!stabilityIndicator.isEmpty()) {

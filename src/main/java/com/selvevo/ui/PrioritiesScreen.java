@@ -37,16 +37,15 @@ public class PrioritiesScreen extends class_437 {
         int spacing = 24;
 
         for (GraphicsSetting setting : GraphicsSetting.values()) {
-            GraphicsSetting s = setting;
             this.method_37063(class_4185.method_46430(
                 class_2561.method_43470(setting.displayName + ": " + getPriorityLabel(config.getPriority(setting))),
                 btn -> {
                     // Cycles 0, 20, 40, 60, 80, 100 and back to 0, since (100 + 20) % 120 is 0. A
                     // stored value off that grid, such as 90, becomes 110 and is reset to 0.
-                    int np = (config.getPriority(s) + 20) % 120;
+                    int np = (config.getPriority(setting) + 20) % 120;
                     if (np > 100) np = 0;
-                    config.setPriority(s, np);
-                    btn.method_25355(class_2561.method_43470(s.displayName + ": " + getPriorityLabel(np)));
+                    config.setPriority(setting, np);
+                    btn.method_25355(class_2561.method_43470(setting.displayName + ": " + getPriorityLabel(np)));
                 }).method_46434(centerX - bw / 2, y, bw, bh).method_46431());
             y += spacing;
         }
