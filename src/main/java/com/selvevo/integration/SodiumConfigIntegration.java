@@ -217,7 +217,7 @@ public class SodiumConfigIntegration implements ConfigEntryPoint {
         // One slider is built per GraphicsSetting constant. A new constant gets a slider
         // automatically but needs a "priority.<name>" label key.
         for (GraphicsSetting setting : GraphicsSetting.values()) {
-            IntegerOptionBuilder priority = builder.createIntegerOption(id(("priority_" + setting.name().toLowerCase())));
+            IntegerOptionBuilder priority = builder.createIntegerOption(id("priority_" + setting.name().toLowerCase()));
             priority.setName(tr("priority." + setting.name().toLowerCase()));
             priority.setTooltip(tr("option.priority.tooltip"));
             // The default is read from the config when the page is built, not a fixed number.
